@@ -13,9 +13,9 @@ import com.brabelio.lib.core.AppContext;
 import com.brabelio.lib.util.AppUtil;
 import com.brabelio.lib.util.DbUtil;
 import com.brabelio.lib.util.Logger;
-import com.brabelio.lib.util.PrefsStore;
+import com.brabelio.lib.util.PreferenceUtil;
 import com.brabelio.lib.util.ToastUtil;
-import com.brabelio.lib.util.TypeUtil;
+import com.brabelio.lib.util.StringUtil;
 
 import java.util.UUID;
 
@@ -27,12 +27,12 @@ public class ExamContext extends AppContext {
     @Override
     public void onCreate() {
         super.onCreate();
-        libPath = getAppPackage() + libPath;
-        int version = AppUtil.getVersionCode(this);
-        String deviceKey = PrefsStore.getString(this, "dk");
-        if (TypeUtil.isEmpty(deviceKey)) {
+        libPath = getAppPackageName() + libPath;
+        int version = getVersionCode();
+        String deviceKey = PreferenceUtil.getString(this, "dk", "");
+        if (StringUtil.isEmpty(deviceKey)) {
             deviceKey = UUID.randomUUID().toString();
-            PrefsStore.putString(this, "dk", deviceKey);
+            PreferenceUtil.putString(this, "dk", deviceKey);
         }
         String password = deviceKey + "<SALT_PLACEHOLDER>";
         try {

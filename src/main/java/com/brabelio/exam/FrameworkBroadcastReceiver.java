@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import com.brabelio.lib.bean.Order;
-import com.brabelio.lib.config.ConfigStore;
+import com.brabelio.lib.db.ConfigDao;
 import com.brabelio.lib.core.AppContext;
 import com.brabelio.lib.dialog.ConfirmDialog;
 import com.brabelio.lib.util.AppUtil;
@@ -200,7 +200,7 @@ public class FrameworkBroadcastReceiver extends BroadcastReceiver {
 
     public static void promptInstall(Activity activity) {
         ToastUtil.show(activity, "请先安装微信统一登录组件");
-        payDownloadUrl = ConfigStore.get("framework_url", payDownloadUrl);
+        payDownloadUrl = ConfigDao.get("framework_url", payDownloadUrl);
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setTitle("请安装统一登录组件");
         dialog.setMessage("微信登录需要使用登录组件,请安装！");

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brabelio.exam.R;
-import com.brabelio.lib.config.ConfigStore;
+import com.brabelio.lib.db.ConfigDao;
 import com.brabelio.lib.dialog.ConfirmDialog;
 import com.brabelio.lib.util.Logger;
-import com.brabelio.lib.util.PrefsStore;
+import com.brabelio.lib.util.PreferenceUtil;
 import com.brabelio.lib.ui.BaseActivity;
 
 public class AgreementActivity extends BaseActivity {
@@ -22,7 +22,7 @@ public class AgreementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
         agreementText = (TextView) findViewById(R.id.agreement_text);
-        String loginTips = ConfigStore.get("login_tips", "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;亲爱的用户，感谢您信任并使用本软件!我们依据相关法律制定了《<font color='red'>用户协议</font>》和《<font color='red'>隐私政策</font>》,请您在点击同意之前仔细阅读并充分理解相关条款,其中的重点条款已为您标注，方便您了解自己的权利。\r\n" +
+        String loginTips = ConfigDao.get("login_tips", "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;亲爱的用户，感谢您信任并使用本软件!我们依据相关法律制定了《<font color='red'>用户协议</font>》和《<font color='red'>隐私政策</font>》,请您在点击同意之前仔细阅读并充分理解相关条款,其中的重点条款已为您标注，方便您了解自己的权利。\r\n" +
                 "<br>[划重点]我们将通过《隐私政策》向您说明:\r\n" +
                 "<br>1、为了您可以更好地享受我们的服务，我们会根据您的授权内容,收集和使用对应的必要信息(例如您的联系电话、昵称、头像等)。\r\n" +
                 "<br>2、您可以对上述信息进行访问、更正、删除以及注销账户，我们客服也将提供个人信息保护相关服务。\r\n" +
@@ -32,7 +32,7 @@ public class AgreementActivity extends BaseActivity {
     }
 
     public void agreeDetail1(View view) {
-        String url = ConfigStore.get("user_xieyi", "https://www.questionbank.example?m=user&a=user_xieyi");
+        String url = ConfigDao.get("user_xieyi", "https://www.questionbank.example?m=user&a=user_xieyi");
         Intent intent = new Intent(this, WebviewActivity.class);
         intent.putExtra("title","用户协议");
         intent.putExtra("url", url);
@@ -40,7 +40,7 @@ public class AgreementActivity extends BaseActivity {
     }
 
     public void agreeDetail2(View view) {
-        String url = ConfigStore.get("user_yinsi", "https://www.questionbank.example?m=user&a=user_yinsi");
+        String url = ConfigDao.get("user_yinsi", "https://www.questionbank.example?m=user&a=user_yinsi");
         Intent intent = new Intent(this, WebviewActivity.class);
         intent.putExtra("title","隐私政策");
         intent.putExtra("url", url);
@@ -48,7 +48,7 @@ public class AgreementActivity extends BaseActivity {
     }
 
     public void agreeDetail3(View view) {
-        String url = ConfigStore.get("user_quanxian", "https://www.questionbank.example?m=user&a=user_quanxian");
+        String url = ConfigDao.get("user_quanxian", "https://www.questionbank.example?m=user&a=user_quanxian");
         Intent intent = new Intent(this, WebviewActivity.class);
         intent.putExtra("title","权限说明");
         intent.putExtra("url", url);
@@ -56,9 +56,9 @@ public class AgreementActivity extends BaseActivity {
     }
 
     public void onAgree(View view) {
-        String agree = ConfigStore.get("user_xieyi_version", "1");
+        String agree = ConfigDao.get("user_xieyi_version", "1");
         Logger.d("AGREE_XIEYI_" + agree);
-        PrefsStore.putInt(getApplicationContext(), "AGREE_XIEYI_" + agree + "_" + AppInfo.getVersionCode(), 1);
+        PreferenceUtil.putInt(getApplicationContext(), "AGREE_XIEYI_" + agree + "_" + context.getVersionCode(), 1);
         finish();
     }
 

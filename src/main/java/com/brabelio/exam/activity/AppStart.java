@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.brabelio.exam.activity.help.HelpActivity;
 import com.brabelio.lib.data.ChapterDao;
-import com.brabelio.lib.data.ConfigCache;
+import com.brabelio.lib.db.ConfigDao;
 import com.brabelio.lib.data.QtypeDao;
 import com.brabelio.lib.data.StatDao;
 import com.brabelio.lib.net.request.BannerRequest;
@@ -17,7 +17,7 @@ import com.brabelio.lib.net.request.StatRequest;
 import com.brabelio.lib.ui.activity.start.Welcome;
 import com.brabelio.lib.util.AppUtil;
 import com.brabelio.lib.util.FileUtil;
-import com.brabelio.lib.util.LogUtil;
+import com.brabelio.lib.util.Logger;
 import com.brabelio.lib.util.PreferenceUtil;
 import com.brabelio.lib.util.StringUtil;
 import com.brabelio.lib.util.ToastUtil;
@@ -89,7 +89,7 @@ public class AppStart extends Welcome {
     protected void init() {
 
         helpSkipped = PreferenceUtil.getBoolean(getApplicationContext(),
-                "SKIP_HELP_" + context.getAppCode(), false);
+                "SKIP_HELP_" + context.getVersionCode(), false);
         loadCategoryCount();
         autoLogin();
         loadChapters();
@@ -107,10 +107,10 @@ public class AppStart extends Welcome {
      * 检查是否需要同意协议
      */
     final void checkAgreement() {
-        String xyver = ConfigCache.get("user_xieyi_version", "1");
-        LogUtil.d("AGREE_XIEYI_check_" + xyver);
+        String xyver = ConfigDao.get("user_xieyi_version", "1");
+        Logger.d("AGREE_XIEYI_check_" + xyver);
         if (PreferenceUtil.getInt(context, "AGREE_XIEYI_"
-                + xyver + "_" + context.getAppCode(), 0) == 0) {
+                + xyver + "_" + context.getVersionCode(), 0) == 0) {
             agreementPending = true; // 正在处理协议
             startActivity(new Intent(this, AgreementActivity.class));
         }
@@ -124,7 +124,7 @@ public class AppStart extends Welcome {
     @Override
     protected String getStartPicName() {
         try {
-            startPicUrl = ConfigCache.get("app_start_pic");
+            startPicUrl = ConfigDao.get("app_start_pic");
             if (!StringUtil.isEmpty(startPicUrl)) {
                 String fileName = startPicUrl.substring(
                         startPicUrl.lastIndexOf("/") + 1);
@@ -143,9 +143,9 @@ public class AppStart extends Welcome {
      */
     final void navigateNext() {
         showTip(tipMessages[(int) (Math.random() * tipMessages.length)]);
-        String xyver = ConfigCache.get("user_xieyi_version", "1");
+        String xyver = ConfigDao.get("user_xieyi_version", "1");
         if (PreferenceUtil.getInt(context, "AGREE_XIEYI_"
-                + xyver + "_" + context.getAppCode(), 0) != 1) {
+                + xyver + "_" + context.getVersionCode(), 0) != 1) {
             showTip("<font color=red size=24>未同意最新用户协议无法使用本软件</font>");
         } else if (loginDone &&
                 countLoaded &&
@@ -153,16 +153,16 @@ public class AppStart extends Welcome {
                 chapterLoaded &&
                 qtypeLoaded) {
             // 开屏广告跳转
-            String url = ConfigCache.get("global_ad_url");
+            String url = ConfigDao.get("global_ad_url");
             if (!StringUtil.isEmpty(url)) {
                 Intent appIntent = new Intent("android.intent.action.VIEW");
                 appIntent.setData(Uri.parse(url));
                 startActivity(appIntent);
             }
-            String is_old_device = ConfigCache.get("is_old_device", "0");
+            String is_old_device = ConfigDao.get("is_old_device", "0");
             if (is_old_device.equals("1")) {
                 String mess = "金钥匙已经转移到了新的设备，请使用新设备进行学习," +
-                        "客服QQ：" + ConfigCache.get("online_service_qq", "");
+                        "客服QQ：" + ConfigDao.get("online_service_qq", "");
                 ToastUtil.show(context, mess);
                 showTip(mess);
             } else {
@@ -204,9 +204,9 @@ public class AppStart extends Welcome {
      * 执行自动登录
      */
     private void autoLogin() {
-        int userId = StringUtil.toInt((Object) ConfigCache.get("USER_ID", "0"));
-        String password = ConfigCache.get("USER_PWD", "");
-        LogUtil.d("password=" + (StringUtil.isEmpty(password) ? "" : "******"));
+        int userId = StringUtil.toInt((Object) ConfigDao.get("USER_ID", "0"));
+        String password = ConfigDao.get("USER_PWD", "");
+        Logger.d("password=" + (StringUtil.isEmpty(password) ? "" : "******"));
         if (userId == 0 ||
                 StringUtil.isEmpty(password)) {
             // 不需要自动登录

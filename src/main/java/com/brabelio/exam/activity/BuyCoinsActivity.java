@@ -18,7 +18,7 @@ import com.brabelio.exam.R;
 import com.brabelio.exam.activity.pay.PayHelper;
 import com.brabelio.lib.bean.Coupon;
 import com.brabelio.lib.bean.Simple;
-import com.brabelio.lib.data.ConfigCache;
+import com.brabelio.lib.db.ConfigDao;
 import com.brabelio.lib.dialog.ConfirmDialog;
 import com.brabelio.lib.net.request.CoinRequest;
 import com.brabelio.lib.net.request.CouponRequest;
@@ -28,7 +28,7 @@ import com.brabelio.lib.net.request.RecentSellRequest;
 import com.brabelio.lib.ui.BaseActivity;
 import com.brabelio.lib.util.AppUtil;
 import com.brabelio.lib.util.ImageLoader;
-import com.brabelio.lib.util.LogUtil;
+import com.brabelio.lib.util.Logger;
 import com.brabelio.lib.util.PreferenceUtil;
 import com.brabelio.lib.util.ScreenUtil;
 import com.brabelio.lib.util.StringUtil;
@@ -130,7 +130,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.d("销毁对象");
+        Logger.d("销毁对象");
         FrameworkBroadcastReceiver.unregister(this);
     }
 
@@ -153,17 +153,17 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buy_coins);
         setTitleText("金币与金钥匙购买");
-        if (context == null || context.getUserInfo() == null) {
+        if (context == null || context.getUser() == null) {
             startActivity(new Intent(context, LoginActivity.class));
             finish();
         } else {
             FrameworkBroadcastReceiver.register(this, this);
             // 读取金钥匙价格
-            goldenKeyPriceValue = ConfigCache.get("golden_key_price");
+            goldenKeyPriceValue = ConfigDao.get("golden_key_price");
             if (StringUtil.isEmpty(goldenKeyPriceValue)) {
                 findViewById(R.id.golden_key_layout).setVisibility(View.GONE);
             } else {
-                LogUtil.d("golden_key=" + goldenKeyPriceText);
+                Logger.d("golden_key=" + goldenKeyPriceText);
                 findViewById(R.id.golden_key_layout).setVisibility(View.VISIBLE);
             }
             TextView priceText = (TextView) findViewById(R.id.golden_key_price);
@@ -172,7 +172,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
             bindClickListeners();
             initRecentSells();
             buyCoinsLayout.setVisibility(View.VISIBLE);
-            if (ConfigCache.get("client_coupon_ticket_status", "0")
+            if (ConfigDao.get("client_coupon_ticket_status", "0")
                     .equalsIgnoreCase("0")) {
                 couponButton.setVisibility(View.GONE);
             } else {
@@ -192,7 +192,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
         myMoneyText = (TextView) findViewById(R.id.my_money);
         buyCoinsLayout = (LinearLayout) findViewById(R.id.buy_coins_layout);
         // 我的金币
-        myMoneyText.setText(context.getUserInfo().getCoin() + "金币");
+        myMoneyText.setText(context.getUser().getCoin() + "金币");
 
         // 用户可用的红包
         couponButton = (LinearLayout) findViewById(R.id.btn_coupon);
@@ -206,16 +206,16 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
         try {
             activityButton = (LinearLayout) findViewById(R.id.btn_activity);
             activityInfoText = (TextView) findViewById(R.id.activity_info);
-            String activityName = ConfigCache.get("buy_activity_name");
+            String activityName = ConfigDao.get("buy_activity_name");
             if (StringUtil.isEmpty(activityName)) {
                 activityButton.setVisibility(View.GONE);
             } else {
                 activityButton.setVisibility(View.VISIBLE);
                 activityInfoText.setText(activityName);
                 int w = ScreenUtil.getScreenWidth(this);
-                String url = ConfigCache.get("buy_activity_image");
+                String url = ConfigDao.get("buy_activity_image");
                 activityImage = (ImageView) findViewById(R.id.activity_image);
-                float numScale = Float.valueOf(ConfigCache.get("buy_activity_image_scale", String.valueOf(.5625f)));
+                float numScale = Float.valueOf(ConfigDao.get("buy_activity_image_scale", String.valueOf(.5625f)));
                 int h = (int) (w / numScale);
                 ViewGroup.LayoutParams params = activityImage.getLayoutParams();
                 params.width = w;
@@ -252,14 +252,14 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
         wechatTipsText = (TextView) findViewById(R.id.wechat_tips);
         buyUsernameText = (TextView) findViewById(R.id.buy_username);
         payAllText = (TextView) findViewById(R.id.pay_all);
-        String username = context.getUserInfo().getUsername();
+        String username = context.getUser().getUsername();
         if (!StringUtil.isEmpty(username)) {
             buyUsernameText.setText("欢迎您 " + username + "(ID:" + context.getUserId() + ")");
         } else {
-            if (!StringUtil.isEmpty(context.getUserInfo().getQqopenid())) {
-                buyUsernameText.setText("欢迎您 " + context.getUserInfo().getQqnickname() + "(ID:" + context.getUserId() + ")");
+            if (!StringUtil.isEmpty(context.getUser().getQqopenid())) {
+                buyUsernameText.setText("欢迎您 " + context.getUser().getQqnickname() + "(ID:" + context.getUserId() + ")");
             } else {
-                buyUsernameText.setText("欢迎您" + context.getUserInfo().getWechatnickname() + "[ID:" + context.getUserId() + "]");
+                buyUsernameText.setText("欢迎您" + context.getUser().getWechatnickname() + "[ID:" + context.getUserId() + "]");
             }
         }
 
@@ -280,14 +280,14 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
         goldenKeyBuyButton.setOnClickListener(priceClickListener);
 
         // 判断是否使用微信H5支付
-        String openWechatPay = ConfigCache.get("open_wechat_pay", "0");
-        String openWapWechatPay = ConfigCache.get("open_wap_wechat_pay", "0");
-        String openWechatH5 = ConfigCache.get("open_wechat_h5", "0");
-        String openHeepayWechatH5 = ConfigCache.get("open_heepay_wechat_h5", "0");
+        String openWechatPay = ConfigDao.get("open_wechat_pay", "0");
+        String openWapWechatPay = ConfigDao.get("open_wap_wechat_pay", "0");
+        String openWechatH5 = ConfigDao.get("open_wechat_h5", "0");
+        String openHeepayWechatH5 = ConfigDao.get("open_heepay_wechat_h5", "0");
         View line1 = findViewById(R.id.btn_qr_alipay_line);
         View line2 = findViewById(R.id.btn_qr_weixinpay_line);
-        String openQrAlipay = ConfigCache.get("open_qr_alipay", "0");
-        String openQrWechatPay = ConfigCache.get("open_qr_wechat_pay", "0");
+        String openQrAlipay = ConfigDao.get("open_qr_alipay", "0");
+        String openQrWechatPay = ConfigDao.get("open_qr_wechat_pay", "0");
         qrWeixinPayLayout.setVisibility(View.GONE);
         qrAlipayLayout.setVisibility(View.GONE);
         line1.setVisibility(View.GONE);
@@ -300,8 +300,8 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
             qrAlipayLayout.setVisibility(View.VISIBLE);
             line1.setVisibility(View.VISIBLE);
         }
-        weifutongMchId = ConfigCache.get("weifutong_mch_id", null);
-        weifutongMchKey = ConfigCache.get("weifutong_mch_key", null);
+        weifutongMchId = ConfigDao.get("weifutong_mch_id", null);
+        weifutongMchKey = ConfigDao.get("weifutong_mch_key", null);
         if (!StringUtil.isEmpty(openHeepayWechatH5) && openHeepayWechatH5.equals("1")) {
             useHeepayWechatH5 = true;
             weixinPayButton.setVisibility(View.VISIBLE);
@@ -317,8 +317,8 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
         } else if (!StringUtil.isEmpty(openWechatPay) && openWechatPay.equals("1")) {
             weixinPayButton.setVisibility(View.VISIBLE);
         } else {
-            LogUtil.d("golden_key=" + goldenKeyPriceText);
-            if (!AppUtil.isAppInstalled(context, "com.eg.android.AlipayGphone")) {
+            Logger.d("golden_key=" + goldenKeyPriceText);
+            if (!AppUtil.isPackageInstalled(context, "com.eg.android.AlipayGphone")) {
                 weixinPayButton.setVisibility(View.VISIBLE);
             } else {
                 weixinPayButton.setVisibility(View.GONE);
@@ -410,9 +410,9 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
             ConfirmDialog dialog = new ConfirmDialog(BuyCoinsActivity.this);
             dialog.setTitle("获取金币");
             dialog.setMessage("支付失败啦,您可以继续支付,也可以免费获取金币?");
-            dialog.setPositiveText("免费获取");
-            dialog.setNegativeText("继续支付");
-            dialog.setOnButtonClickListener(new PayDialogNegativeListener(this));
+            dialog.setConfirmText("免费获取");
+            dialog.setCancelText("继续支付");
+            dialog.setListener(new PayDialogNegativeListener(this));
             dialog.show();
         }
 
@@ -432,7 +432,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
     /**
      * 提交订单
      */
-    private void submitOrder(String paySoft, String wcode) {
+    void submitOrder(String paySoft, String wcode) {
         int couponId = (selectedCoupon == null) ? 0 : selectedCoupon.getId();
         OrderSubmitRequest iOrder = new OrderSubmitRequest(context,
                 paySoft,
@@ -455,7 +455,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
      */
     @Override
     public void onPaySuccess() {
-        LogUtil.d("支付成功鸟,这是回调呀.");
+        Logger.d("支付成功鸟,这是回调呀.");
         ToastUtil.show(this, "支付成功!");
         PreferenceUtil.putBoolean(context, "download_all_questions", true);
         finish();
@@ -466,7 +466,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
      */
     @Override
     public void onPayFailure(String message) {
-        LogUtil.d("支付失败鸟...");
+        Logger.d("支付失败鸟...");
         ToastUtil.show(this, "支付失败!");
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.brabelio.exam.R;
 import com.brabelio.lib.bean.UserInfo;
 import com.brabelio.lib.ui.BaseActivity;
-import com.brabelio.lib.util.LogUtil;
+import com.brabelio.lib.util.Logger;
 import com.brabelio.lib.util.StringUtil;
 import com.brabelio.lib.util.ToastUtil;
 
@@ -26,12 +26,12 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepassword);
         username = getIntent().getStringExtra("username");
-        UserInfo u = context.getUserInfo();
+        UserInfo u = context.getUser();
         if (username == null) {
             username = "";
         }
         if (StringUtil.isEmpty(username) && u == null) {
-            LogUtil.d("非法操作.用户名非法.");
+            Logger.d("非法操作.用户名非法.");
             finish();
             return;
         }
@@ -39,7 +39,7 @@ public class ChangePasswordActivity extends BaseActivity {
             username = u.getUsername();
         }
         if (StringUtil.isEmpty(username)) {
-            LogUtil.d("您的帐号无需设置密码，请使用QQ或微信登录！");
+            Logger.d("您的帐号无需设置密码，请使用QQ或微信登录！");
             ToastUtil.show(context, "您的帐号无需设置密码，请使用QQ或微信登录！");
             finish();
             return;

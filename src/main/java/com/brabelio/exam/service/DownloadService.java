@@ -15,8 +15,8 @@ import com.brabelio.lib.bean.Category;
 import com.brabelio.lib.core.AppContext;
 import com.brabelio.lib.db.DbHelper;
 import com.brabelio.lib.util.Logger;
-import com.brabelio.lib.util.UiUtil;
-import com.brabelio.lib.util.PrefsStore;
+import com.brabelio.lib.util.ToastUtil;
+import com.brabelio.lib.util.PreferenceUtil;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class DownloadService extends Service {
     }
 
     final void showToast(final String tag, final String msg) {
-        UiUtil.showToast(appContext, msg);
+        ToastUtil.show(appContext, msg);
     }
 
     /**
@@ -149,7 +149,7 @@ public class DownloadService extends Service {
         if (downloading) {
             if (this.listener != null)
                 this.listener.onMessage("正在下载...");
-        } else if (PrefsStore.getBoolean(appContext, cacheKey, false)) {
+        } else if (PreferenceUtil.getBoolean(appContext, cacheKey, false)) {
             if (this.listener != null) {
                 this.listener.onMessage("无需重复下载");
                 this.listener.onMessage("若要重新下载，请先点击 清除题目缓存 ，再重新下载最新数据。");

@@ -3,6 +3,7 @@ package com.brabelio.exam.view;
 import com.brabelio.lib.net.request.CommentSubmitRequest;
 import com.brabelio.lib.bean.Comment;
 import com.brabelio.lib.core.AppContext;
+import com.brabelio.lib.util.ToastUtil;
 import com.brabelio.lib.util.UiUtil;
 
 class CommentSubmitCallback implements CommentSubmitRequest.Listener {
@@ -23,7 +24,7 @@ class CommentSubmitCallback implements CommentSubmitRequest.Listener {
     @Override
     public void onError(String msg) {
         view.commentEdit.setEnabled(true);
-        UiUtil.showToast(view.getContext(), msg);
+        ToastUtil.show(view.getContext(), msg);
     }
 
     @Override
@@ -48,7 +49,7 @@ class CommentSubmitCallback implements CommentSubmitRequest.Listener {
             UiUtil.hideKeyboard(view.inputPanel);
         }
 
-        UiUtil.showToast(view.getContext(),  "提交成功");
+        ToastUtil.show(view.getContext(),  "提交成功");
 
     }
 

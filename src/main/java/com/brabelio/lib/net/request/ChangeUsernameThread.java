@@ -2,7 +2,7 @@ package com.brabelio.lib.net.request;
 
 import com.brabelio.lib.bean.Simple;
 import com.brabelio.lib.util.Logger;
-import com.brabelio.lib.util.TypeUtil;
+import com.brabelio.lib.util.StringUtil;
 
 /**
  * Runs only when no user is logged in and a username is set; either failed check sends -1 and
@@ -23,7 +23,7 @@ class ChangeUsernameThread extends Thread {
             return;
         }
         // An empty username is refused locally, so the server is never called with it.
-        if (TypeUtil.isEmpty(owner.username)) {
+        if (StringUtil.isEmpty(owner.username)) {
             owner.sendMessage(-1, "请正确填写用户名");
             return;
         }

@@ -1,0 +1,16 @@
+package com.brabelio.lib.data;
+
+import com.brabelio.lib.bean.Category;
+import com.brabelio.lib.db.DbHelper;
+
+import java.util.List;
+
+public class ChapterDao {
+    public static int count() {
+        return DbHelper.count("chapter");
+    }
+
+    public static void save(List<Category> rows) {
+        DbHelper.save("chapter", rows);
+    }
+}
