@@ -394,6 +394,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
     }
 
     class PayDialogHandler implements PayHelper.PayCallback {
+        final BuyCoinsActivity activity = BuyCoinsActivity.this;
 
         @Override
         public void onPaySuccess() {

@@ -40,7 +40,7 @@ public abstract class Welcome extends BaseActivity {
 
     protected abstract void init();
 
-    protected void showTip(String html) {
+    public void showTip(String html) {
         tipText.setText(Html.fromHtml(html));
     }
 }

@@ -1,0 +1,19 @@
+package com.brabelio.exam.activity;
+
+import android.view.View;
+
+/**
+ * Pays the order with Alipay.
+ */
+class AlipayClickListener implements View.OnClickListener {
+    final BuyCoinsActivity activity;
+
+    AlipayClickListener(BuyCoinsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.submitOrder("alipay", "");
+    }
+}

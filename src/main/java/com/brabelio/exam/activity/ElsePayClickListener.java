@@ -1,0 +1,19 @@
+package com.brabelio.exam.activity;
+
+import android.view.View;
+
+/**
+ * Pays the order another way, in the browser.
+ */
+class ElsePayClickListener implements View.OnClickListener {
+    final BuyCoinsActivity activity;
+
+    ElsePayClickListener(BuyCoinsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.submitOrder("else", "");
+    }
+}

@@ -1,0 +1,19 @@
+package com.brabelio.exam.activity;
+
+import android.view.View;
+
+/**
+ * Pays the order with an Alipay QR code.
+ */
+class QrAlipayClickListener implements View.OnClickListener {
+    final BuyCoinsActivity activity;
+
+    QrAlipayClickListener(BuyCoinsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.submitOrder("qr_alipay", "");
+    }
+}

@@ -1,0 +1,28 @@
+package com.brabelio.exam.service;
+
+import com.brabelio.lib.bean.CategoryList;
+import com.brabelio.lib.db.DbHelper;
+import com.brabelio.lib.net.request.BaseRequest;
+
+class TagDownloadCallback implements BaseRequest.Listener<CategoryList> {
+    final DownloadService service;
+
+    TagDownloadCallback(DownloadService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onStart(String msg) {
+    }
+
+    @Override
+    public void onError(String msg) {
+        service.listener.onMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(CategoryList result) {
+        DbHelper.save("tag", result.getData());
+        service.listener.onMessage("题库数据已全部更新");
+    }
+}
