@@ -3,9 +3,12 @@ package com.brabelio;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brabelio.exam.ExamContext;
+import com.brabelio.lib.bean.UserInfo;
+import com.brabelio.lib.net.request.BaseRequest;
 import com.brabelio.stub.StubServer;
 
 import org.junit.After;
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,6 +39,55 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Saves a user of the seed as logged in. */
+    protected UserInfo login(int id, String username, String password) {
+        UserInfo user = new UserInfo();
+        user.setId(id);
+        user.setUsername(username);
+        user.setPassword(password);
+        app.saveUser(user, true);
+        return user;
+    }
+
+    /** A listener that keeps what it hears, and whether it heard it on the main thread. */
+    protected static class Heard<T> implements BaseRequest.Listener<T> {
+        final List<String> events = new ArrayList<>();
+        T result;
+        boolean onMain = true;
+
+        private void add(String event) {
+            events.add(event);
+            onMain &= Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        @Override
+        public void onStart(String msg) {
+            add("start");
+        }
+
+        @Override
+        public void onError(String msg) {
+            add("error:" + msg);
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+            add("success");
+        }
+
+        boolean done() {
+            return events.size() > 0 && !events.get(events.size() - 1).equals("start");
+        }
+    }
+
+    /** The next activity the app starts. */
+    protected Intent next() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds. */
