@@ -29,10 +29,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * Starts the app as a phone would, with Robolectric as its host, against the stub server: each
- * screen it opens is shown in turn and printed, the agreement agreed to and the help read, until
- * the main screen, which is saved as target/screen.png. Not a test: run it with the README's start
- * command.
+ * Starts the app as a phone would, with Robolectric as its host, against the stub server: prints
+ * each screen, agrees and reads the help, and saves the main screen as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,7 +85,6 @@ public class Start {
         }
     }
 
-    /** What a person does on the way in: agree to the agreement, start after the help. */
     private static void click(View view) {
         if (view instanceof TextView && view.isClickable()
                 && ("同意".contentEquals(((TextView) view).getText()) || "开始使用".contentEquals(((TextView) view).getText()))) {

@@ -52,10 +52,10 @@ public abstract class AppTest {
     }
 
     /** A listener that keeps what it hears, and whether it heard it on the main thread. */
-    protected static class Heard<T> implements BaseRequest.Listener<T> {
-        final List<String> events = new ArrayList<>();
-        T result;
-        boolean onMain = true;
+    public static class Heard<T> implements BaseRequest.Listener<T> {
+        public final List<String> events = new ArrayList<>();
+        public T result;
+        public boolean onMain = true;
 
         private void add(String event) {
             events.add(event);
@@ -78,7 +78,7 @@ public abstract class AppTest {
             add("success");
         }
 
-        boolean done() {
+        public boolean done() {
             return events.size() > 0 && !events.get(events.size() - 1).equals("start");
         }
     }

@@ -2,9 +2,6 @@ package com.brabelio.exam.activity;
 
 import android.view.View;
 
-/**
- * Pays the order with WeChat, in the browser where WeChat's H5 payment is switched on.
- */
 class ActivityBannerClickListener implements View.OnClickListener {
     final BuyCoinsActivity activity;
 

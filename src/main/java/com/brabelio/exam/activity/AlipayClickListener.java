@@ -2,9 +2,6 @@ package com.brabelio.exam.activity;
 
 import android.view.View;
 
-/**
- * Pays the order with Alipay.
- */
 class AlipayClickListener implements View.OnClickListener {
     final BuyCoinsActivity activity;
 

@@ -12,9 +12,6 @@ class BannerLoadListener implements BaseRequest.Listener<BannerRequest.Result> {
         this.activity = activity;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -36,9 +36,6 @@ class ChangePassSubmitListener implements View.OnClickListener, BaseRequest.List
         }
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -12,9 +12,6 @@ class CoinLoadListener implements BaseRequest.Listener<UserInfo> {
         this.activity = activity;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -28,9 +28,6 @@ public class CouponActivity extends BaseActivity implements BaseRequest.Listener
         request.submit();
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -16,9 +16,6 @@ class CouponRequestListener implements BaseRequest.Listener<Order> {
         this.tprefix = tprefix;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

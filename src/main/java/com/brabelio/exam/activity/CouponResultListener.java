@@ -14,9 +14,6 @@ class CouponResultListener implements BaseRequest.Listener<Simple> {
         this.activity = activity;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -2,9 +2,6 @@ package com.brabelio.exam.activity;
 
 import android.view.View;
 
-/**
- * Pays the order another way, in the browser.
- */
 class ElsePayClickListener implements View.OnClickListener {
     final BuyCoinsActivity activity;
 

@@ -31,9 +31,6 @@ public class LoginActivity extends BaseActivity implements BaseRequest.Listener<
         request.submit();
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

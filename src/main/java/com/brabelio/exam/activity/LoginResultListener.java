@@ -11,9 +11,6 @@ class LoginResultListener implements BaseRequest.Listener<UserInfo> {
         this.activity = activity;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -2,9 +2,6 @@ package com.brabelio.exam.activity;
 
 import android.view.View;
 
-/**
- * Pays the whole total with Alipay.
- */
 class PayAllClickListener implements View.OnClickListener {
     final BuyCoinsActivity activity;
 

@@ -36,9 +36,6 @@ class PriceClickListener implements View.OnClickListener, BaseRequest.Listener<O
         request.submit();
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -2,9 +2,6 @@ package com.brabelio.exam.activity;
 
 import android.view.View;
 
-/**
- * Pays the order with an Alipay QR code.
- */
 class QrAlipayClickListener implements View.OnClickListener {
     final BuyCoinsActivity activity;
 

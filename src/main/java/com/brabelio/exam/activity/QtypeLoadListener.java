@@ -11,9 +11,6 @@ class QtypeLoadListener implements BaseRequest.Listener<CategoryList> {
         this.activity = activity;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

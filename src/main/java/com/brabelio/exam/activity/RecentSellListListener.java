@@ -10,9 +10,6 @@ class RecentSellListListener implements BaseRequest.Listener<RecentSellRequest.R
         this.activity = activity;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -18,9 +18,6 @@ class SubmitOrderListener implements BaseRequest.Listener<Order> {
         this.activity = activity;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -12,9 +12,6 @@ class AllDownloadCallback implements AllQuestionsRequest.Listener {
         this.service = service;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -11,9 +11,6 @@ class BankDownloadCallback implements BaseRequest.Listener<CategoryList> {
         this.service = service;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -11,9 +11,6 @@ class TagDownloadCallback implements BaseRequest.Listener<CategoryList> {
         this.service = service;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

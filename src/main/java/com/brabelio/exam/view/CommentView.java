@@ -67,9 +67,6 @@ public class CommentView extends LinearLayout {
     public void showList(int page, final boolean reload) {
         CommentListRequest request = new CommentListRequest((AppContext) getContext(), questionId, page);
         request.setListener(new BaseRequest.Listener<CommentListRequest.Result>() {
-            @Override
-            public void onStart(String msg) {
-            }
 
             @Override
             public void onError(String msg) {

@@ -11,9 +11,6 @@ class ErrorUploadCallback implements BaseRequest.Listener<Simple> {
         this.appContext = appContext;
     }
 
-    @Override
-    public void onStart(String msg) {
-    }
 
     @Override
     public void onError(String msg) {

@@ -24,7 +24,8 @@ import java.util.Map;
  */
 public class BaseRequest<T extends Simple> {
     public interface Listener<R> {
-        void onStart(String msg);
+        default void onStart(String msg) {
+        }
 
         void onError(String msg);
 
