@@ -12,7 +12,6 @@ class BannerLoadListener implements BaseRequest.Listener<BannerRequest.Result> {
         this.activity = activity;
     }
 
-
     @Override
     public void onError(String msg) {
         activity.showTip(msg);

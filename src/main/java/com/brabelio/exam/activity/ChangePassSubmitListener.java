@@ -36,7 +36,6 @@ class ChangePassSubmitListener implements View.OnClickListener, BaseRequest.List
         }
     }
 
-
     @Override
     public void onError(String msg) {
         ToastUtil.show(activity, msg);

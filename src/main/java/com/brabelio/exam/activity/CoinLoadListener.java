@@ -12,7 +12,6 @@ class CoinLoadListener implements BaseRequest.Listener<UserInfo> {
         this.activity = activity;
     }
 
-
     @Override
     public void onError(String msg) {
         ToastUtil.show(activity, msg);

@@ -11,7 +11,6 @@ class CountLoadListener implements BaseRequest.Listener<CategoryList> {
         this.activity = activity;
     }
 
-
     @Override
     public void onError(String msg) {
         activity.showTip(msg);

@@ -28,7 +28,6 @@ public class CouponActivity extends BaseActivity implements BaseRequest.Listener
         request.submit();
     }
 
-
     @Override
     public void onError(String msg) {
         ToastUtil.show(this, msg);

@@ -16,7 +16,6 @@ class CouponRequestListener implements BaseRequest.Listener<Order> {
         this.tprefix = tprefix;
     }
 
-
     @Override
     public void onError(String msg) {
         ToastUtil.show(activity, msg);

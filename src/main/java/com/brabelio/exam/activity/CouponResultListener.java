@@ -14,7 +14,6 @@ class CouponResultListener implements BaseRequest.Listener<Simple> {
         this.activity = activity;
     }
 
-
     @Override
     public void onError(String msg) {
         activity.couponTipsText.setText(msg);

@@ -31,7 +31,6 @@ public class LoginActivity extends BaseActivity implements BaseRequest.Listener<
         request.submit();
     }
 
-
     @Override
     public void onError(String msg) {
         ToastUtil.show(this, msg);

@@ -11,7 +11,6 @@ class LoginResultListener implements BaseRequest.Listener<UserInfo> {
         this.activity = activity;
     }
 
-
     @Override
     public void onError(String msg) {
         // The server refused the saved user: it is logged out and the start goes on without it.

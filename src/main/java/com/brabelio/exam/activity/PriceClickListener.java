@@ -36,7 +36,6 @@ class PriceClickListener implements View.OnClickListener, BaseRequest.Listener<O
         request.submit();
     }
 
-
     @Override
     public void onError(String msg) {
         ToastUtil.show(activity, msg);

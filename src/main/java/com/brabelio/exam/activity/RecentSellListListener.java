@@ -10,7 +10,6 @@ class RecentSellListListener implements BaseRequest.Listener<RecentSellRequest.R
         this.activity = activity;
     }
 
-
     @Override
     public void onError(String msg) {
         activity.recentSellLayout.setVisibility(android.view.View.GONE);

@@ -18,7 +18,6 @@ class SubmitOrderListener implements BaseRequest.Listener<Order> {
         this.activity = activity;
     }
 
-
     @Override
     public void onError(String msg) {
         ToastUtil.show(activity, msg);

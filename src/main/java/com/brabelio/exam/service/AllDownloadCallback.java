@@ -12,7 +12,6 @@ class AllDownloadCallback implements AllQuestionsRequest.Listener {
         this.service = service;
     }
 
-
     @Override
     public void onError(String msg) {
         service.listener.onMessage(msg);

@@ -11,7 +11,6 @@ class TagDownloadCallback implements BaseRequest.Listener<CategoryList> {
         this.service = service;
     }
 
-
     @Override
     public void onError(String msg) {
         service.listener.onMessage(msg);

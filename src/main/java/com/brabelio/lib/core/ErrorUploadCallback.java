@@ -11,7 +11,6 @@ class ErrorUploadCallback implements BaseRequest.Listener<Simple> {
         this.appContext = appContext;
     }
 
-
     @Override
     public void onError(String msg) {
         Logger.error("error report not sent: " + msg);
