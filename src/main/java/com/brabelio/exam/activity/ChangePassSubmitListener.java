@@ -24,9 +24,10 @@ class ChangePassSubmitListener implements View.OnClickListener, BaseRequest.List
     @Override
     public void onClick(View v) {
         password = activity.password1Input.getText().toString();
-        if (StringUtil.isEmpty(password) || StringUtil.isEmpty(activity.password2Input.getText().toString())) {
+        String again = activity.password2Input.getText().toString();
+        if (StringUtil.isEmpty(password) || StringUtil.isEmpty(again)) {
             ToastUtil.show(activity, "请输入两次新密码");
-        } else if (!password.equals(activity.password2Input.getText().toString())) {
+        } else if (!password.equals(again)) {
             ToastUtil.show(activity, "两次输入的密码不一致");
         } else {
             ChangePasswordRequest request = new ChangePasswordRequest((AppContext) activity.getApplication(),

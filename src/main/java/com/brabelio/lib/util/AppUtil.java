@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.brabelio.lib.core.AppContext;
+
 public class AppUtil {
     public static boolean isServiceRunning(Context context, Class<?> service) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -22,11 +24,7 @@ public class AppUtil {
         }
     }
 
-    public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+    public static String getVersionName(AppContext context) {
+        return context.getPackageInfo().versionName;
     }
 }
