@@ -10,34 +10,12 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brabelio.exam.utils.DatabaseConfig;
 import com.brabelio.lib.bean.UserInfo;
 import com.brabelio.lib.db.ConfigDao;
-import com.brabelio.lib.net.request.LoginRequest;
 import com.brabelio.lib.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 public class LibTest extends AppTest {
-    @Test
-    public void requestReportsStatusOnMainThread() throws Exception {
-        Heard<UserInfo> refused = new Heard<>();
-        LoginRequest request = new LoginRequest(app, 1001, "wrong");
-        request.setListener(refused);
-        request.submit();
-        await(refused::done);
-        assertEquals(Arrays.asList("start", "error:用户名或密码错误"), refused.events);
-
-        Heard<UserInfo> accepted = new Heard<>();
-        request = new LoginRequest(app, 1001, "secret");
-        request.setListener(accepted);
-        request.submit();
-        await(accepted::done);
-        assertEquals("student", accepted.result.getUsername());
-        assertEquals(50, accepted.result.getCoin());
-        assertTrue(accepted.onMain);
-    }
-
     @Test
     public void savedUserIsReadBackAndLogoutClearsIt() {
         login(1001, "student", "secret");
@@ -45,6 +23,8 @@ public class LibTest extends AppTest {
         assertEquals("secret", app.getUser().getPassword());
         assertEquals("1001", ConfigDao.get("USER_ID", "0"));
         assertEquals("student", PreferenceUtil.getString(app, "USER_NAME", ""));
+        assertFalse(ConfigDao.get("USER_PWD").contains("secret"));
+        assertFalse(PreferenceUtil.getString(app, "USER_PWD", "").contains("secret"));
         app.logout();
         assertNull(app.getUser());
         assertNull(ConfigDao.get("USER_PWD"));

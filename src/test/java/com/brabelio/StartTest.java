@@ -108,6 +108,6 @@ public class StartTest extends AppTest {
         await(activity::isFinishing);
         assertEquals(1, (int) server.hits.get("change_password"));
         assertEquals("new1", server.users.get(1001).password);
-        assertEquals("new1", ConfigDao.get("USER_PWD"));
+        assertEquals("new1", app.cryptPassword(ConfigDao.get("USER_PWD"), false));
     }
 }

@@ -101,10 +101,6 @@ public class StubServer {
         return new StubServer(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println(new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).getUrl());
-    }
-
     public String getUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

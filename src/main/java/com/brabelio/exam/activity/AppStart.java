@@ -205,7 +205,7 @@ public class AppStart extends Welcome {
      */
     private void autoLogin() {
         int userId = StringUtil.toInt((Object) ConfigDao.get("USER_ID", "0"));
-        String password = ConfigDao.get("USER_PWD", "");
+        String password = context.cryptPassword(ConfigDao.get("USER_PWD", ""), false);
         Logger.d("password=" + (StringUtil.isEmpty(password) ? "" : "******"));
         if (userId == 0 ||
                 StringUtil.isEmpty(password)) {

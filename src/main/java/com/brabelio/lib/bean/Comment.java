@@ -17,10 +17,6 @@ public class Comment extends Simple {
         this.comment_user_name = comment_user_name;
     }
 
-    public String getComment_user_avatar() {
-        return comment_user_avatar;
-    }
-
     public void setComment_user_avatar(String comment_user_avatar) {
         this.comment_user_avatar = comment_user_avatar;
     }
