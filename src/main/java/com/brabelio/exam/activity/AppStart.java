@@ -204,7 +204,7 @@ public class AppStart extends Welcome {
      * 执行自动登录
      */
     private void autoLogin() {
-        int userId = StringUtil.toInt((Object) ConfigDao.get("USER_ID", "0"));
+        int userId = StringUtil.toInt(ConfigDao.get("USER_ID", "0"));
         String password = context.cryptPassword(ConfigDao.get("USER_PWD", ""), false);
         Logger.d("password=" + (StringUtil.isEmpty(password) ? "" : "******"));
         if (userId == 0 ||

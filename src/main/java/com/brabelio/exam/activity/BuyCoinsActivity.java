@@ -166,7 +166,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
                 Logger.d("golden_key=" + goldenKeyPriceText);
                 findViewById(R.id.golden_key_layout).setVisibility(View.VISIBLE);
             }
-            TextView priceText = (TextView) findViewById(R.id.golden_key_price);
+            TextView priceText = findViewById(R.id.golden_key_price);
             priceText.setText("￥" + goldenKeyPriceValue);
             initViews();
             bindClickListeners();
@@ -188,24 +188,24 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
      * 初始化界面控件
      */
     private void initViews() {
-        couponInfoText = (TextView) findViewById(R.id.coupon_info);
-        myMoneyText = (TextView) findViewById(R.id.my_money);
-        buyCoinsLayout = (LinearLayout) findViewById(R.id.buy_coins_layout);
+        couponInfoText = findViewById(R.id.coupon_info);
+        myMoneyText = findViewById(R.id.my_money);
+        buyCoinsLayout = findViewById(R.id.buy_coins_layout);
         // 我的金币
         myMoneyText.setText(context.getUser().getCoin() + "金币");
 
         // 用户可用的红包
-        couponButton = (LinearLayout) findViewById(R.id.btn_coupon);
-        softListLayout = (LinearLayout) findViewById(R.id.soft_list);
-        frequentQuestionsLayout = (LinearLayout) findViewById(R.id.frequently_questions);
-        findGoldenKeyLayout = (LinearLayout) findViewById(R.id.find_goldenkey);
-        goldenKeyName = (TextView) findViewById(R.id.golden_key_name);
-        goldenKeyPriceText = (TextView) findViewById(R.id.golden_key_price);
-        goldenKeyBuyButton = (LinearLayout) findViewById(R.id.golden_key_buy);
+        couponButton = findViewById(R.id.btn_coupon);
+        softListLayout = findViewById(R.id.soft_list);
+        frequentQuestionsLayout = findViewById(R.id.frequently_questions);
+        findGoldenKeyLayout = findViewById(R.id.find_goldenkey);
+        goldenKeyName = findViewById(R.id.golden_key_name);
+        goldenKeyPriceText = findViewById(R.id.golden_key_price);
+        goldenKeyBuyButton = findViewById(R.id.golden_key_buy);
 
         try {
-            activityButton = (LinearLayout) findViewById(R.id.btn_activity);
-            activityInfoText = (TextView) findViewById(R.id.activity_info);
+            activityButton = findViewById(R.id.btn_activity);
+            activityInfoText = findViewById(R.id.activity_info);
             String activityName = ConfigDao.get("buy_activity_name");
             if (StringUtil.isEmpty(activityName)) {
                 activityButton.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
                 activityInfoText.setText(activityName);
                 int w = ScreenUtil.getScreenWidth(this);
                 String url = ConfigDao.get("buy_activity_image");
-                activityImage = (ImageView) findViewById(R.id.activity_image);
+                activityImage = findViewById(R.id.activity_image);
                 float numScale = Float.valueOf(ConfigDao.get("buy_activity_image_scale", String.valueOf(.5625f)));
                 int h = (int) (w / numScale);
                 ViewGroup.LayoutParams params = activityImage.getLayoutParams();
@@ -228,30 +228,30 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextView tipsText = (TextView) findViewById(R.id.tips);
+        TextView tipsText = findViewById(R.id.tips);
         tipsText.setSelected(true);
         tipsText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         goldenKeyName.setText(Html.fromHtml(getString(R.string.app_name)
                 + "专用金钥匙 <font color=red>一次全部解锁</font>自动下答案"));
-        payWechatText = (TextView) findViewById(R.id.pay_wechat);
+        payWechatText = findViewById(R.id.pay_wechat);
 
         // 红包码
-        couponCodeText = (TextView) findViewById(R.id.coupon_code);
-        couponTipsText = (TextView) findViewById(R.id.coupon_tips);
+        couponCodeText = findViewById(R.id.coupon_code);
+        couponTipsText = findViewById(R.id.coupon_tips);
         // 微信支付
-        weixinPayButton = (LinearLayout) findViewById(R.id.btn_weixinpay);
+        weixinPayButton = findViewById(R.id.btn_weixinpay);
         // 支付宝支付
-        alipayButton = (LinearLayout) findViewById(R.id.btn_alipay);
+        alipayButton = findViewById(R.id.btn_alipay);
         // 其他支付
-        elsePayButton = (LinearLayout) findViewById(R.id.btn_elsepay);
+        elsePayButton = findViewById(R.id.btn_elsepay);
 
         // 二维码微信
-        qrWeixinPayLayout = (RelativeLayout) findViewById(R.id.btn_qr_weixinpay);
-        qrAlipayLayout = (RelativeLayout) findViewById(R.id.btn_qr_alipay);
+        qrWeixinPayLayout = findViewById(R.id.btn_qr_weixinpay);
+        qrAlipayLayout = findViewById(R.id.btn_qr_alipay);
 
-        wechatTipsText = (TextView) findViewById(R.id.wechat_tips);
-        buyUsernameText = (TextView) findViewById(R.id.buy_username);
-        payAllText = (TextView) findViewById(R.id.pay_all);
+        wechatTipsText = findViewById(R.id.wechat_tips);
+        buyUsernameText = findViewById(R.id.buy_username);
+        payAllText = findViewById(R.id.pay_all);
         String username = context.getUser().getUsername();
         if (!StringUtil.isEmpty(username)) {
             buyUsernameText.setText("欢迎您 " + username + "(ID:" + context.getUserId() + ")");
@@ -264,9 +264,9 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
         }
 
         // 支付方式初始化
-        price49Layout = (LinearLayout) findViewById(R.id.price_49);
-        price99Layout = (LinearLayout) findViewById(R.id.price_99);
-        price199Layout = (LinearLayout) findViewById(R.id.price_199);
+        price49Layout = findViewById(R.id.price_49);
+        price99Layout = findViewById(R.id.price_99);
+        price199Layout = findViewById(R.id.price_199);
 
         payAllText.setText(goldenKeyPriceValue);
         totalPrice = goldenKeyPriceValue;
@@ -475,11 +475,11 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
      * 初始化最新的购买记录
      */
     private void initRecentSells() {
-        recentSell1Left = (TextView) findViewById(R.id.recent_sell_1_left);
-        recentSell1Right = (TextView) findViewById(R.id.recent_sell_1_right);
-        recentSell2Left = (TextView) findViewById(R.id.recent_sell_2_left);
-        recentSell2Right = (TextView) findViewById(R.id.recent_sell_2_right);
-        recentSellLayout = (LinearLayout) findViewById(R.id.recent_sell_layout);
+        recentSell1Left = findViewById(R.id.recent_sell_1_left);
+        recentSell1Right = findViewById(R.id.recent_sell_1_right);
+        recentSell2Left = findViewById(R.id.recent_sell_2_left);
+        recentSell2Right = findViewById(R.id.recent_sell_2_right);
+        recentSellLayout = findViewById(R.id.recent_sell_layout);
         // 请求数据
         loadRecentSellList();
         refreshHandler = new RecentSellHandler(this);

@@ -48,10 +48,10 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void initViews() {
-        btnGoBack = (LinearLayout) findViewById(R.id.btn_go_back);
-        btnChangePassword = (LinearLayout) findViewById(R.id.btn_change_password);
-        password1Input = (EditText) findViewById(R.id.input_password1);
-        password2Input = (EditText) findViewById(R.id.input_password2);
+        btnGoBack = findViewById(R.id.btn_go_back);
+        btnChangePassword = findViewById(R.id.btn_change_password);
+        password1Input = findViewById(R.id.input_password1);
+        password2Input = findViewById(R.id.input_password2);
         btnGoBack
                 .setOnClickListener(new ChangePassBackListener(this));
         btnChangePassword

@@ -23,8 +23,8 @@ public class UpdateLogActivity extends BaseActivity implements DownloadService.D
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_log);
         setTitleText("更新题库数据");
-        progressBar = (ProgressBar) findViewById(R.id.download_progress);
-        messageText = (TextView) findViewById(R.id.download_messages);
+        progressBar = findViewById(R.id.download_progress);
+        messageText = findViewById(R.id.download_messages);
         binder = ((ExamContext) context).createDownloadService(this);
     }
 

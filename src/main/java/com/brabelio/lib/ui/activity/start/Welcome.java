@@ -23,8 +23,8 @@ public abstract class Welcome extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
-        tipText = (TextView) findViewById(R.id.tip);
-        ImageView picture = (ImageView) findViewById(R.id.start_picture);
+        tipText = findViewById(R.id.tip);
+        ImageView picture = findViewById(R.id.start_picture);
         String name = getStartPicName();
         File file = new File(getFilesDir(), name);
         if (file.exists()) {
