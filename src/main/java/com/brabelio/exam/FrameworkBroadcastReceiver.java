@@ -81,7 +81,7 @@ public class FrameworkBroadcastReceiver extends BroadcastReceiver {
      * 注册
      */
     public static FrameworkBroadcastReceiver register(Context context, PayResultListener listener) {
-        FrameworkBroadcastReceiver receiver = null;
+        FrameworkBroadcastReceiver receiver;
         if (instances.containsKey(context)) {
             // 取出来
             receiver = instances.get(context);
@@ -109,7 +109,7 @@ public class FrameworkBroadcastReceiver extends BroadcastReceiver {
             Logger.d("初始化组件");
         } else {
             try {
-                Intent intent = new Intent("android.intent.action.MAIN");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
                 ComponentName comp = new ComponentName("com.brabelio.framework", "com.brabelio.framework.ActivityShare");
                 intent.setComponent(comp);
                 intent.putExtra("action", "share");
@@ -137,7 +137,7 @@ public class FrameworkBroadcastReceiver extends BroadcastReceiver {
             promptInstall(activity);
         } else {
             try {
-                Intent intent = new Intent("android.intent.action.MAIN");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
                 ComponentName comp = new ComponentName("com.brabelio.framework", "com.brabelio.framework.ActivityLogin");
                 intent.setComponent(comp);
                 intent.putExtra("action", "login");
@@ -160,7 +160,7 @@ public class FrameworkBroadcastReceiver extends BroadcastReceiver {
             if (order == null) {
                 ToastUtil.show(activity, "请先选择要购买的项目.");
             } else {
-                Intent intent = new Intent("android.intent.action.MAIN");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
                 try {
                     ComponentName comp = new ComponentName("com.brabelio.framework", "com.brabelio.framework.ActivityPay");
                     intent.setComponent(comp);

@@ -155,7 +155,7 @@ public class AppStart extends Welcome {
             // 开屏广告跳转
             String url = ConfigDao.get("global_ad_url");
             if (!StringUtil.isEmpty(url)) {
-                Intent appIntent = new Intent("android.intent.action.VIEW");
+                Intent appIntent = new Intent(Intent.ACTION_VIEW);
                 appIntent.setData(Uri.parse(url));
                 startActivity(appIntent);
             }

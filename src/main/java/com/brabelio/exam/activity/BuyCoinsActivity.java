@@ -221,8 +221,7 @@ public class BuyCoinsActivity extends BaseActivity implements FrameworkBroadcast
                 params.width = w;
                 params.height = h;
                 activityImage.setLayoutParams(params);
-                ImageLoader imageLoader = new ImageLoader();
-                imageLoader.load(url, activityImage);
+                new ImageLoader().load(url, activityImage);
                 activityButton.setOnClickListener(new ActivityClickListener(this));
             }
         } catch (Exception e) {
